@@ -68,8 +68,8 @@ public class ComparisonTask extends AsyncTask<Integer, Void, Comparison> {
 
 		ActivitySummary last = ranges.get(0).summary;
 
-		// number of days between the first two intervals
-		long monthDays = Math.abs(getDateDiff(ranges.get(0).till, ranges.get(1).since, TimeUnit.DAYS));
+		// number of days in the latest interval
+		long monthDays = Math.abs(getDateDiff(ranges.get(0).till, ranges.get(0).since, TimeUnit.DAYS));
 
 		// calculate necessary data
 		result.TotalMinutesLastMonth = (int) (last.GetSMSTotalMinutes() +

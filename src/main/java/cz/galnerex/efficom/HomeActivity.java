@@ -3,6 +3,7 @@ package cz.galnerex.efficom;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -59,6 +60,7 @@ import cz.galnerex.efficom.ui.UISection;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -419,6 +421,15 @@ public class HomeActivity extends ActionBarActivity implements ActionBar.TabList
 
                                 builder.setCancelable(false)
                                         .setNegativeButton(ctx.getString(R.string.tip_ok), null);
+
+                                // A hidden tip stays out of the tips of the week for seven days.
+                                builder.setPositiveButton(ctx.getString(R.string.tip_hide), new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        MainApplication.addToIgnoredTipCodes(tip.getOriginal().getCompleteCode(),
+                                                new Date().getTime() + 7L * 24 * 60 * 60 * 1000);
+                                    }
+                                });
 
                                 builder.setMessage(Html.fromHtml(tip.getText()));
 
@@ -810,13 +821,13 @@ public class HomeActivity extends ActionBarActivity implements ActionBar.TabList
                                             = (ContactsSummaryAdapter) parent.getAdapter();
                                     final ContactsSummaryRecord rec = (ContactsSummaryRecord) adapter.getItem(position);
 
-                                    // A record without a contact description is the all-contacts
+                                    // A record without a number is the all-contacts
                                     // entry. It sets the app-wide flag and opens the log with no
                                     // contact filter.
-                                    if (rec.ContactDesc != null) {
+                                    if (rec.Number != null) {
                                         Intent intent = new Intent(ctx, LogActivity.class);
 
-                                        intent.putExtra("CONTACTID", rec.ContactDesc.ContactId);
+                                        intent.putExtra("CONTACTID", rec.Number);
                                         ctx.startActivity(intent);
 
                                     } else {

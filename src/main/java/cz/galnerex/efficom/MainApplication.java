@@ -31,6 +31,7 @@ public class MainApplication extends Application {
 	public static String PREFERENCES_DATASTORE = "PREFERENCES_DATASTORE";
 	public static String PREFERENCES_IGNORED_TIPCODES = "PREFERENCES_IGNORED_TIPCODES";
 	public static String PREFERENCES_COMPARISON = "PREFERENCES_COMPARISON";
+	public static String PREFERENCES_ALL_CONTACT_SUMMARY = "PREFERENCES_ALL_CONTACT_SUMMARY";
 	
 	private static Context context;
 	private static int LastVersion = 0;
@@ -38,6 +39,7 @@ public class MainApplication extends Application {
 	private static DataStore CurrentDataStore = null; 
 	private static SharedPreferences settings = null;
 	private static Comparison LastComparison = null;
+	private static boolean AllContactSummary = false;
 
     public void onCreate() {
         super.onCreate();
@@ -122,6 +124,13 @@ public class MainApplication extends Application {
     	Gson gson = new Gson();
     	editor.putString(PREFERENCES_IGNORED_TIPCODES, gson.toJson(ignoredTipCodes));
         editor.commit();
+	}
+
+	public static void setAllContactSummary(boolean value) {
+    	SharedPreferences.Editor editor = settings.edit();
+    	editor.putBoolean(PREFERENCES_ALL_CONTACT_SUMMARY, value);
+        editor.commit();
+        AllContactSummary = value;
 	}
 
 	public static int getLastVersion() {

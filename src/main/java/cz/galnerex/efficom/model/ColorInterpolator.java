@@ -11,7 +11,7 @@ public class ColorInterpolator {
   /**
    * Values and Colors stay index-aligned, so each position is paired with the color added with it.
    */
-  public void AddValue(Double position, Integer color) {
+  public void AddValue(double position, int color) {
     Values.add(position);
     Colors.add(color);
   }
@@ -19,7 +19,7 @@ public class ColorInterpolator {
   /**
    * Stops at 0 and 1 with position 0.25 give totalDist 1.0, so the weights are 0.75 and 0.25.
    */
-  public int Interpolate(Double position)
+  public int Interpolate(double position)
   {
     Double totalDist = 0.0;
     for (double val : Values)

@@ -138,7 +138,7 @@ public class DataStore {
         // Storage
         TreeMap<Integer, ConversationInfo> lastSMS = new TreeMap<>();
 
-        // Group conversations
+        // Group conversations per contact, keyed by the simplified number
         for (CommunicationRecord record : Records) {
             if (record.Timestamp < cutOffInterval.since || record.Timestamp > cutOffInterval.till) {
                 continue;
@@ -146,8 +146,8 @@ public class DataStore {
 
             if (record.CommunicationType == CommunicationRecord.COMMUNICATION_TYPE_SMS) {
                 // If we have some records already
-                if (lastSMS.containsKey(record.ContactNumber.hashCode())) {
-                    ConversationInfo conv = lastSMS.get(record.ContactNumber.hashCode());
+                if (lastSMS.containsKey(record.SimplifiedNumber.hashCode())) {
+                    ConversationInfo conv = lastSMS.get(record.SimplifiedNumber.hashCode());
 
                     long diff = record.Timestamp - conv.LastContact;
                     // A gap strictly under CONVERSATION_MAX extends the conversation. A reply
@@ -166,7 +166,7 @@ public class DataStore {
                     }
 
                 } else {
-                    lastSMS.put(record.ContactNumber.hashCode(), new ConversationInfo(record.Timestamp));
+                    lastSMS.put(record.SimplifiedNumber.hashCode(), new ConversationInfo(record.Timestamp));
                 }
             }
         }

@@ -13,6 +13,11 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class RemoteConnector {
 
+	/**
+	 * Address of the statistics service; the start command and the tests point it elsewhere.
+	 */
+	public static String ServiceUrl = "https://stats.example/submit.php";
+
 	public static String SerializeInput(ComparisonInput input) {
 
 		Gson gson = new Gson();
@@ -44,7 +49,7 @@ public class RemoteConnector {
 
 		// GetJsonResponse returns null on any network or read failure, and that null then yields a
 		// null Comparison.
-		String response = RemoteHelper.GetJsonResponse("https://stats.example/submit.php", params);
+		String response = RemoteHelper.GetJsonResponse(ServiceUrl, params);
 		Comparison comparison = null;
 		
 		try {

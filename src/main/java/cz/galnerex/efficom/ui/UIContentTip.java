@@ -44,6 +44,13 @@ public class UIContentTip extends UIContent {
 	}
 	
 	/**
+	 * Full text for the tip dialog: the original tip's title in bold, then the description.
+	 */
+	public String getText() {
+		return "<b>" + mOriginal.getTitle() + "</b><br/>" + mDescription;
+	}
+
+	/**
 	 * Set new tip
 	 */
 	public void setTip(Tip value) {
