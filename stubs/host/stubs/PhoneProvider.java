@@ -2,7 +2,7 @@
 // registered under Robolectric for the authorities "call_log", "sms" and "com.android.contacts",
 // that answers queries with the rows of calls.txt, sms.txt and contacts.txt in dataDir.
 // Each file is '|'-separated with a header of column names; lines starting with '#' are comments.
-// The columns "days_ago" and "time" (HH:mm) become "date" (and "date_sent" for SMS) in epoch ms,
+// The columns "days_ago" and "time" (HH:mm) become "date" and "date_sent" in epoch ms,
 // counted back from now, and every row gets an "_id".
 package stubs;
 
