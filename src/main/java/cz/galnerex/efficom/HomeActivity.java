@@ -182,7 +182,7 @@ public class HomeActivity extends ActionBarActivity implements ActionBar.TabList
             currentShowcaseView = (new com.github.amlcurran.showcaseview.ShowcaseView.Builder(this))
                     .setTarget(new com.github.amlcurran.showcaseview.targets.PointTarget(0, 0))
                     .setContentTitle(R.string.message_introduction_title).setStyle(R.style.CustomShowcaseTheme)
-                    .setContentText(R.string.message_introduction_message).singleShot(SHOWCASE_WELCOME_0).hideOnTouchOutside().build();
+                    .setContentText(R.string.message_introduction_message).singleShot(SHOWCASE_WELCOME_0).hideOnTouchOutside().useDecorViewAsParent().build();
 
         }
     }

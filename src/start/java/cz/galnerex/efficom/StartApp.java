@@ -65,6 +65,7 @@ public class StartApp {
             for (String text : texts(page)) {
                 System.out.println("  " + text);
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             View root = home.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));

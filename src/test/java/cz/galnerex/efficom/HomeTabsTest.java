@@ -45,6 +45,9 @@ public class HomeTabsTest extends AppTestBase {
         }
         assertEquals(newest, MainApplication.getDataStore().LastUpdate);
         assertNotNull("introduction", home.currentShowcaseView);
+        int[] location = new int[2];
+        home.currentShowcaseView.getLocationInWindow(location);
+        assertEquals("introduction starts at the window's top", 0, location[1]);
         assertEquals(7, home.getSupportActionBar().getTabCount());
         home.getSupportActionBar().setSelectedNavigationItem(3);
         assertEquals(3, home.mViewPager.getCurrentItem());
