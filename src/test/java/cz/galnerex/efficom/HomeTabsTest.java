@@ -142,9 +142,17 @@ public class HomeTabsTest extends AppTestBase {
         phone(call(ALICE, 2, 30, 3, "10:00") + call(BOB, 2, 120, 3, "11:00"), sent, CONTACTS);
         HomeActivity home = StartApp.launch();
 
-        List<String> texts = texts(StartApp.showTab(home, 3));
+        View page = StartApp.showTab(home, 3);
+        List<String> texts = texts(page);
         assertEquals(List.of("Uninterrupted hours", "100 %", "Reasonable call length", "50 %",
                 "Reasonable SMS conversations", "100 %", "Total effectivity index", "83 %"), texts.subList(1, 9));
+
+        // The coloured part of the total's bar is its 83 %.
+        StartApp.idle();
+        View total = StartApp.find(page, View.class).stream()
+                .filter(v -> v.getId() == R.id.chartLeft).reduce((first, last) -> last).get();
+        View rest = ((View) total.getParent()).findViewById(R.id.chartRight);
+        assertTrue(total.getWidth() + " against " + rest.getWidth(), total.getWidth() > rest.getWidth());
     }
 
     @Test
