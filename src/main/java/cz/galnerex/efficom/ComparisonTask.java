@@ -51,7 +51,7 @@ public class ComparisonTask extends AsyncTask<Integer, Void, Comparison> {
 	
 	/**
 	 * Index 0 of each range list is the latest interval, so createMonthRange must return at least
-	 * two intervals. Summaries are filled in place on the TimeInterval objects before anything is
+	 * one interval. Summaries are filled in place on the TimeInterval objects before anything is
 	 * read from them.
 	 */
 	public static ComparisonInput CalculateComparisonInput() {		

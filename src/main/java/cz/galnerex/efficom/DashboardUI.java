@@ -146,7 +146,6 @@ public class DashboardUI extends FragmentUI
 		section = new UISection();
 		section.setTitle(rc.getString(R.string.dashboard_sms_lastweek));
 		section.setIcon(R.drawable.ic_header_messages);
-		section.setSecondaryIcon(R.drawable.ic_header_down);
 		if ((lastSummaryData.SMSIncommingSeconds + lastSummaryData.SMSOutgoingSeconds) > (summaryData.SMSIncommingSeconds + summaryData.SMSOutgoingSeconds))
 		{
 			// usage has gone down

@@ -345,6 +345,7 @@ public class HomeActivity extends ActionBarActivity implements ActionBar.TabList
                         if (summary.onclickedListener != null) {
                             TypedArray a = ctx.obtainStyledAttributes(null, new int[]{android.R.attr.listSelector}, android.R.attr.listViewStyle, 0);
                             Drawable drawable = a.getDrawable(0);
+                            a.recycle();
 
                             inflatorChild.setBackgroundDrawable(drawable);
                             inflatorChild.setOnClickListener(new View.OnClickListener() {

@@ -79,14 +79,17 @@ public class MainApplication extends Application {
         } else {
 			DataStoreParser parser = new DataStoreParser();
 			// The stored XML text is re-encoded as UTF-8 bytes so the parser can read it as a
-			// stream.
-			InputStream is = new ByteArrayInputStream(Charset.forName("UTF-8").encode(dataStore).array());
+			// stream. A store that cannot be read is replaced by an empty one, which the next
+			// sync fills again from the phone.
+			InputStream is = new ByteArrayInputStream(dataStore.getBytes(Charset.forName("UTF-8")));
 			try {
 				CurrentDataStore = parser.parse(is);
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+				CurrentDataStore = new DataStore();
 			} catch (IOException e) {
 				e.printStackTrace();
+				CurrentDataStore = new DataStore();
 			}        	
         }
 	}

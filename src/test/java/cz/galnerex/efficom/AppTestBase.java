@@ -44,7 +44,7 @@ public abstract class AppTestBase {
 
     /** Creates the app again over what it saved, as a new process would. */
     protected static void restart() throws Exception {
-        for (String name : new String[]{"context", "settings"}) {
+        for (String name : new String[]{"context", "settings", "CurrentDataStore"}) {
             Field field = MainApplication.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);

@@ -144,7 +144,7 @@ public class ComparisonTest extends AppTestBase {
 
     @Test
     public void jsonGettersReturnNullForMissingNullOrMistypedValues() throws Exception {
-        JSONObject json = new JSONObject("{\"n\":5,\"nil\":null,\"text\":\"abc\",\"ms\":\"/Date(86400000)/\",\"s\":1500,"
+        JSONObject json = new JSONObject("{\"n\":5,\"nil\":null,\"text\":\"abc\",\"ms\":\"/Date(86400000)/\",\"zone\":\"/Date(86400000+0100)/\",\"s\":1500,"
                 + "\"one\":\"1\",\"zero\":\"0\",\"yes\":\"TRUE\",\"no\":\"false\",\"flag\":true,\"obj\":{\"b\":1},\"f\":1.5}");
 
         assertEquals(Integer.valueOf(5), RemoteHelper.getIntegerHelper(json, "n"));
@@ -152,6 +152,7 @@ public class ComparisonTest extends AppTestBase {
         assertNull(RemoteHelper.getIntegerHelper(json, "nil"));
         assertNull(RemoteHelper.getLongHelper(json, "text"));
         assertEquals(new Date(86400000L), RemoteHelper.getMSDateHelper(json, "ms"));
+        assertNull(RemoteHelper.getMSDateHelper(json, "zone"));
         assertEquals(new Date(1500000L), RemoteHelper.getDateHelperInSeconds(json, "s"));
         assertEquals(List.of(true, false, true, false, true), List.of(RemoteHelper.getBooleanHelper(json, "one"),
                 RemoteHelper.getBooleanHelper(json, "zero"), RemoteHelper.getBooleanHelper(json, "yes"),

@@ -42,7 +42,7 @@ public class ModelRulesTest extends AppTestBase {
     }
 
     @Test
-    public void colorInterpolatorBlendsBetweenItsTwoStops() {
+    public void colorInterpolatorBlendsItsStopsWithWeightsThatSumToOne() {
         ColorInterpolator interpolator = new ColorInterpolator();
         interpolator.AddValue(0, 0xFFD0005C);
         interpolator.AddValue(100, 0xFF5EFF0D);
@@ -50,6 +50,13 @@ public class ModelRulesTest extends AppTestBase {
         assertEquals(0xFFD0005C, interpolator.Interpolate(0));
         assertEquals(0xFF5EFF0D, interpolator.Interpolate(100));
         assertEquals(0xFF977F34, interpolator.Interpolate(50));
+
+        ColorInterpolator grey = new ColorInterpolator();
+        grey.AddValue(0, 0xFF808080);
+        assertEquals(0xFF808080, grey.Interpolate(40));
+        grey.AddValue(50, 0xFF808080);
+        grey.AddValue(100, 0xFF808080);
+        assertEquals(0xFF808080, grey.Interpolate(50));
     }
 
     @Test

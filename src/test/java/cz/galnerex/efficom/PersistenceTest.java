@@ -1,14 +1,20 @@
 package cz.galnerex.efficom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import cz.galnerex.efficom.model.CommunicationRecord;
 import cz.galnerex.efficom.model.Comparison;
+import cz.galnerex.efficom.model.ContactsResolver;
 import cz.galnerex.efficom.tips.Tip;
 import cz.galnerex.efficom.tips.Tip2;
 
@@ -45,5 +51,22 @@ public class PersistenceTest extends AppTestBase {
         MainApplication.getDataStore().Sync();
         assertEquals(4, MainApplication.getDataStore().Records.size());
         assertEquals(60L, (long) MainApplication.getDataStore().Records.get(3).Duration);
+    }
+
+    @Test
+    public void anUnreadableStoreAnSmsWithoutBodyAndContactsNotYetReadableAreGotOver() throws Exception {
+        // The phone's providers are not registered yet, so the contacts query gives no cursor.
+        assertNull(ContactsResolver.ResolveNumber(ALICE));
+        RuntimeEnvironment.getApplication().getSharedPreferences(MainApplication.PREFERENCES_GENERAL, 0).edit()
+                .putString(MainApplication.PREFERENCES_DATASTORE, "<datastore").commit();
+        restart();
+        phone(call(ALICE, 1, 60, 1, "10:00"), "", contact("Alice", ALICE));
+        Files.write(new File(folder.getRoot(), "sms.txt").toPath(),
+                ("address|type|status|days_ago|time|body\n" + ALICE + "|1|-1|1|11:00\n").getBytes(StandardCharsets.UTF_8));
+
+        StartApp.launch();
+
+        assertEquals(2, MainApplication.getDataStore().Records.size());
+        assertEquals("Alice", ContactsResolver.ResolveNumber(ALICE));
     }
 }

@@ -31,11 +31,14 @@ public class ColorInterpolator {
     int resultG = 0;
     int resultB = 0;
 
-    // each color is weighted by how close its value lies to the requested position
+    // each color is weighted by how close its value lies to the requested position; these
+    // weights sum to the number of stops minus one, so each is divided by it
     for (int i=0; i<Values.size(); i++)
     {
-      // With no stops, or every stop at position, totalDist is zero and the result is black.
-      Double ratio = (totalDist == 0) ? 0 : (1.0 - Math.abs(Values.get(i) - position) / totalDist);
+      // A single stop keeps its color. With no stops, or several stops all at position,
+      // totalDist is zero and the result is black.
+      Double ratio = (Values.size() == 1) ? 1.0 : (totalDist == 0) ? 0 :
+              (1.0 - Math.abs(Values.get(i) - position) / totalDist) / (Values.size() - 1);
       resultR += (int)((double)Color.red(Colors.get(i)) * ratio);
       resultG += (int)((double)Color.green(Colors.get(i)) * ratio);
       resultB += (int)((double)Color.blue(Colors.get(i)) * ratio);

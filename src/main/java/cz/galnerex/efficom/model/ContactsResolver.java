@@ -35,8 +35,6 @@ public class ContactsResolver {
 
     if (Cache == null)
     {
-      Cache = new HashMap<String, String>();
-
       Cursor cursor = MainApplication.getContext().getContentResolver().query(
               ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
               new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
@@ -44,6 +42,9 @@ public class ContactsResolver {
               null,
               null
       );
+      // The cache is only built from a readable cursor, so a later lookup tries again.
+      if (cursor == null) return null;
+      Cache = new HashMap<String, String>();
 
       try {
         while (cursor.moveToNext()) {

@@ -550,8 +550,8 @@ public class DataStore {
                     int callStatus = callLogCursor.getInt(callLogCursor.getColumnIndex("status"));
                     String subject = callLogCursor.getString(callLogCursor.getColumnIndex("body"));
                     // For SMS the body length in characters is stored as the duration; a
-                    // 160-character message gives 160.
-                    duration = (long) subject.length();
+                    // 160-character message gives 160, and a message without a body 0.
+                    duration = (long) (subject == null ? 0 : subject.length());
                     int communicationType = CommunicationRecord.COMMUNICATION_TYPE_SMS;
                     int direction = CommunicationRecord.DIRECTION_INCOMMING;
                     int communicationStatus = CommunicationRecord.COMMUNICATION_STATUS_NOTPERFORMED;

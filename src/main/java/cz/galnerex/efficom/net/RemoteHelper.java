@@ -186,7 +186,7 @@ public class RemoteHelper {
 
 	/**
 	 * Reads the "/Date(ms)/" form. For example, "/Date(86400000)/" becomes one day after the epoch
-	 * in milliseconds.
+	 * in milliseconds. Any other text gives null.
 	 */
 	public static Date getMSDateHelper(JSONObject obj, String attr) {
 		Date ret = null;
@@ -210,7 +210,7 @@ public class RemoteHelper {
 					ret = c.getTime();
 					
 				}
-			} catch (JSONException e) {            	
+			} catch (JSONException | NumberFormatException e) {            	
 			}
 		}
 
