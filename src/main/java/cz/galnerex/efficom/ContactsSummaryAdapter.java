@@ -54,7 +54,7 @@ public class ContactsSummaryAdapter extends ArrayAdapter<ContactsSummaryRecord> 
 		if (MAX_RATIO == 0)
 			pars2.weight = 0;
 		else
-			pars2.weight = (float)(record.TotalSeconds) * 100f / (float)(MAX_RATIO);
+			pars2.weight = record.TotalSeconds * 100f / MAX_RATIO;
 		// Both weights are reassigned on every call, so a recycled row never keeps the previous
 		// row's bar.
 		viewPart2.setLayoutParams(pars2);

@@ -288,7 +288,7 @@ public class HomeActivity extends ActionBarActivity implements ActionBar.TabList
             View rootView = inflater.inflate(R.layout.fragment_dashboard, container, false);
             ViewGroup parent = (ViewGroup) rootView.findViewById(R.id.contentContainer);
 
-            View loader = (View) inflater.inflate(R.layout.fragment_loader, null);
+            View loader = inflater.inflate(R.layout.fragment_loader, null);
             parent.addView(loader);
 
             GenerateUITask task = new GenerateUITask();
@@ -672,7 +672,7 @@ public class HomeActivity extends ActionBarActivity implements ActionBar.TabList
                 if (MainApplication.getLastComparison() == null) {
 
                     // Ask for the input!
-                    View rootView = inflater.inflate(R.layout.fragment_comparisons, (android.view.ViewGroup) null);
+                    View rootView = inflater.inflate(R.layout.fragment_comparisons, null);
 
                     final TextView txtLabel = (TextView) rootView.findViewById(R.id.section_label);
                     final Button txtButton = (Button) rootView.findViewById(R.id.section_button);
@@ -694,7 +694,7 @@ public class HomeActivity extends ActionBarActivity implements ActionBar.TabList
                     txtButton.setText(R.string.comparisons_button);
                     txtNote.setText(R.string.comparisons_note);
 
-                    return (ViewGroup) rootView;
+                    return rootView;
                 } else {
                     ComparisonUI ui = new ComparisonUI();
                     // The inflater's context must be the HomeActivity itself, or this cast fails.
@@ -789,10 +789,10 @@ public class HomeActivity extends ActionBarActivity implements ActionBar.TabList
                                 });
                             }
 
-                            return (ViewGroup) rootView;
+                            return rootView;
                         } else if (getArguments().getInt(ARG_SECTION_NUMBER) == 6) {
 
-                            View rootView = inflater.inflate(R.layout.fragment_allcontacts, (android.view.ViewGroup) null);
+                            View rootView = inflater.inflate(R.layout.fragment_allcontacts, null);
 
                             ListView listview = (ListView) rootView.findViewById(R.id.listview);
 
@@ -820,7 +820,7 @@ public class HomeActivity extends ActionBarActivity implements ActionBar.TabList
 
                                     final ContactsSummaryAdapter adapter
                                             = (ContactsSummaryAdapter) parent.getAdapter();
-                                    final ContactsSummaryRecord rec = (ContactsSummaryRecord) adapter.getItem(position);
+                                    final ContactsSummaryRecord rec = adapter.getItem(position);
 
                                     // A record without a number is the all-contacts
                                     // entry. It sets the app-wide flag and opens the log with no
@@ -841,7 +841,7 @@ public class HomeActivity extends ActionBarActivity implements ActionBar.TabList
 
                             listview.setAdapter(adapter);
 
-                            return (ViewGroup) rootView;
+                            return rootView;
                         }
 
             return null;

@@ -39,9 +39,9 @@ public class ColorInterpolator {
       // totalDist is zero and the result is black.
       Double ratio = (Values.size() == 1) ? 1.0 : (totalDist == 0) ? 0 :
               (1.0 - Math.abs(Values.get(i) - position) / totalDist) / (Values.size() - 1);
-      resultR += (int)((double)Color.red(Colors.get(i)) * ratio);
-      resultG += (int)((double)Color.green(Colors.get(i)) * ratio);
-      resultB += (int)((double)Color.blue(Colors.get(i)) * ratio);
+      resultR += (int)(Color.red(Colors.get(i)) * ratio);
+      resultG += (int)(Color.green(Colors.get(i)) * ratio);
+      resultB += (int)(Color.blue(Colors.get(i)) * ratio);
     }
 
     return Color.rgb(resultR, resultG, resultB);

@@ -175,7 +175,7 @@ public class RemoteHelper {
 		if (obj.has(attr)) {
 			try {
 				if (!obj.isNull(attr)) {
-					ret = (long) obj.getLong(attr);
+					ret = obj.getLong(attr);
 				}
 			} catch (JSONException e) {            	
 			}
@@ -225,7 +225,7 @@ public class RemoteHelper {
 			try {
 				if (!obj.isNull(attr)) {
 					// The value is in seconds, so 1500 becomes 1500000 ms.
-					ret = new Date((long) obj.getLong(attr) * 1000);
+					ret = new Date(obj.getLong(attr) * 1000);
 				}
 			} catch (JSONException e) {            	
 			}

@@ -43,7 +43,7 @@ public class UIContentHeatMapAdapter extends BaseAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			baseView = inflater.inflate(R.layout.ui_content_heatmap_item, null);
 		} else {
-			baseView = (View) convertView;
+			baseView = convertView;
 		}
 		TextView text = (TextView) baseView.findViewById(R.id.heatmap_text);
 		View colorBlock = baseView.findViewById(R.id.heatmap_color);
