@@ -38,7 +38,6 @@ public class ComparisonUI extends FragmentUI {
 		
 		// build points for chart
 		UIContentBar cc = new UIContentBar();
-		int x = 0;
 		for (MeasureRange mr : ranges.Ranges){
 			UIContentBarPoint p = new UIContentBarPoint();
 			p.setTitle(mr.Title);
@@ -49,7 +48,6 @@ public class ComparisonUI extends FragmentUI {
 				p.setColor(rc.getColor(R.color.green_light));
 			
 			cc.addPoint(p);
-			x++;
 		}
 		
 		result.addContent(cc);

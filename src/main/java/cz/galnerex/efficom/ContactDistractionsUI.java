@@ -36,7 +36,6 @@ public class ContactDistractionsUI extends FragmentUI {
 		//
 
 		TimeInterval interval = intervals.get(0);
-		TimeInterval interval_month = intervals.get(1);
 
 		UISection section = new UISection();
 		section.setTitle(rc.getString(

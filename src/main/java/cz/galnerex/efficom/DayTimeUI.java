@@ -40,7 +40,6 @@ public class DayTimeUI extends FragmentUI
 		List<TimeInterval> intervals = TimeInterval.createRange();
 		
 		TimeInterval lastWeek = intervals.get(0);
-		TimeInterval interval = intervals.get(1);		
 		
 		// ===== 1 ====== incomming heatmap
 		UISection section = new UISection();		
@@ -85,9 +84,8 @@ public class DayTimeUI extends FragmentUI
 			int i;
 
 			// Only the weekday name is used, so the actual date within the week does not matter.
-			Date aux = new Date();
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTime(aux);
+			calendar.setTime(new Date());
 			for (i = 0; i < days.length; i++)
 			{
 				calendar.set(Calendar.DAY_OF_WEEK, days[i]);

@@ -192,8 +192,7 @@ public class HomeActivity extends ActionBarActivity implements ActionBar.TabList
         // The banner uses the ad unit id from resources and is appended as the last child of root.
         AdView adView = new AdView(ctx, AdSize.BANNER, ctx.getResources().getString(R.string.AdMobId));
 
-        LinearLayout layout = root;
-        layout.addView(adView);
+        root.addView(adView);
         AdRequest request = new AdRequest();
         adView.loadAd(request);
     }

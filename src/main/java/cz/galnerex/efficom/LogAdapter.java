@@ -84,7 +84,7 @@ public class LogAdapter extends ArrayAdapter<CommunicationRecord>
 			if (cr.CommunicationStatus == CommunicationRecord.COMMUNICATION_STATUS_PERFORMED)
 			{
 				// SMS duration is an estimate, which is marked with "~".
-				itemDuration.setText("~" + TimeInterval.formatDuration(Long.valueOf(cr.EstimateSmsDuration())));
+				itemDuration.setText("~" + TimeInterval.formatDuration(cr.EstimateSmsDuration()));
 			}
 		}
 

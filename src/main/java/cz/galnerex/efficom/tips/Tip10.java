@@ -48,8 +48,6 @@ public class Tip10 extends Tip {
 
     List<Tip> tips = new ArrayList<Tip>();
 
-    ArrayList<TimeInterval> inputIntervals = new ArrayList<TimeInterval>();
-
     int amountContactsOnWD = 0;
     int amountContactsOnWE = 0;
 

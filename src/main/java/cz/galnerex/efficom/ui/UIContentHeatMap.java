@@ -2,7 +2,6 @@ package cz.galnerex.efficom.ui;
 
 import android.graphics.Color;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,8 +57,7 @@ public class UIContentHeatMap extends UIContent {
 	 * and zero-filled, and later addRow or addCol calls do not resize it.
 	 */
 	public void initData() {
-		int[] dimensions = new int[] { mRows.size(), mCols.size() };
-		mData = (int[][]) Array.newInstance(int.class, dimensions);
+		mData = new int[mRows.size()][mCols.size()];
 	}
 
 	/**
