@@ -99,7 +99,7 @@ public class ComparisonTask extends AsyncTask<Integer, Void, Comparison> {
 			// hourly range (168 hours in week)
 			List<TimeInterval> weekhourRanges = TimeInterval.createWeekHourRange();
 			MainApplication.getDataStore().getActivitySummaryForWeek
-					(weekhourRanges, ti, 2, null);					
+					(weekhourRanges, ti, DayTimeUI.DIRECTION_BOTH, null);					
 
 			// for each hour
 			ti.efficiencySummary = new EfficiencySummary();

@@ -19,14 +19,14 @@ import java.util.List;
 
 /**
  * Compares the latest interval with the one before, passing contactIdFilter through to the data
- * store. Any intervalType other than INVERVAL_LASTWEEK is treated as the monthly view.
+ * store. Any intervalType other than INTERVAL_LASTWEEK is treated as the monthly view.
  */
 public class ContactDashboardUI extends FragmentUI {
 	public String contactIdFilter;
 	public int intervalType;
 	
-	public static final int INVERVAL_LASTWEEK = 0;
-	public static final int INVERVAL_LASTMONTH = 1;
+	public static final int INTERVAL_LASTWEEK = 0;
+	public static final int INTERVAL_LASTMONTH = 1;
 	
 	@Override
 	public UIPage getPage() {
@@ -38,7 +38,7 @@ public class ContactDashboardUI extends FragmentUI {
 		List<Tip> tips = new  ArrayList<Tip>();	
 			
 		List<TimeInterval> ranges;
-		if (intervalType == INVERVAL_LASTWEEK)
+		if (intervalType == INTERVAL_LASTWEEK)
 			ranges = TimeInterval.createRange();
 		else
 			ranges = TimeInterval.createMonthRange();
@@ -57,7 +57,7 @@ public class ContactDashboardUI extends FragmentUI {
 		// first section is time used for calls (total, incomming, outgoing)
 		UISection dataSection = new UISection();
 
-		if (intervalType == INVERVAL_LASTWEEK)
+		if (intervalType == INTERVAL_LASTWEEK)
 			dataSection.setTitle(rc.getString(R.string.dashboard_voice_lastweek));
 		else
 			dataSection.setTitle(rc.getString(R.string.dashboard_voice_lastmonth));
@@ -140,7 +140,7 @@ public class ContactDashboardUI extends FragmentUI {
 		// similar to previous section is one for SMS (total, incomming, outgoing)
 		dataSection = new UISection();
 		
-		if (intervalType == INVERVAL_LASTWEEK)
+		if (intervalType == INTERVAL_LASTWEEK)
 			dataSection.setTitle(rc.getString(R.string.dashboard_sms_lastweek));
 		else 
 			dataSection.setTitle(rc.getString(R.string.dashboard_sms_lastmonth));
@@ -220,7 +220,7 @@ public class ContactDashboardUI extends FragmentUI {
 		result.addSection(dataSection);
 
 		// long-term chart only for the weekly view
-		if (intervalType == INVERVAL_LASTWEEK){
+		if (intervalType == INTERVAL_LASTWEEK){
 			// add chart that reflects activity over the intervals
 			dataSection = new UISection();
 			dataSection.setTitle(rc.getString(R.string.dashboard_longterm_activity));

@@ -250,7 +250,7 @@ public class ContactDetail extends ActionBarActivity implements
 				
 				ContactDashboardUI ui = new ContactDashboardUI();
 				ui.contactIdFilter = getArguments().getString(ARG_CONTACT_ID);
-				ui.intervalType = 0;
+				ui.intervalType = ContactDashboardUI.INTERVAL_LASTWEEK;
 				FillContent(inflater.getContext(), inflater, (ViewGroup)logView.findViewById(R.id.contentContainer), container, ui);
 			}
 			else if (getArguments().getInt(ARG_SECTION_NUMBER) == 1) {
@@ -258,7 +258,7 @@ public class ContactDetail extends ActionBarActivity implements
 
 				ContactDashboardUI ui = new ContactDashboardUI();
 				ui.contactIdFilter = getArguments().getString(ARG_CONTACT_ID);
-				ui.intervalType = 1;
+				ui.intervalType = ContactDashboardUI.INTERVAL_LASTMONTH;
 
 				FillContent(inflater.getContext(), inflater,  (ViewGroup)logView.findViewById(R.id.contentContainer), container, ui);
 			}

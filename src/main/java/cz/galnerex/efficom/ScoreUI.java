@@ -55,7 +55,7 @@ public class ScoreUI extends FragmentUI
 			// slot's summary in place.
 			List<TimeInterval> weekIntervals = TimeInterval.createWeekHourRange();
 
-			MainApplication.getDataStore().getActivitySummaryForWeek(weekIntervals, interval, 2, null);
+			MainApplication.getDataStore().getActivitySummaryForWeek(weekIntervals, interval, DayTimeUI.DIRECTION_BOTH, null);
 			interval.efficiencySummary = new EfficiencySummary();
 			for (TimeInterval weekInterval : weekIntervals)
 			{
