@@ -131,34 +131,34 @@ public class ComparisonTask extends AsyncTask<Integer, Void, Comparison> {
 		Integer emptyPerc = ti.efficiencySummary.TotalEmptySlots * 100 / 168;
 		
 		// sum of the first four call histogram buckets
-		int sumLowerHalf = callhistogram.get(0).Value +
+		int sumFirstFour = callhistogram.get(0).Value +
 				callhistogram.get(1).Value + callhistogram.get(2).Value +
 				callhistogram.get(3).Value;
 		
 		// get total calls
-		int sumTotal = sumLowerHalf + callhistogram.get(4).Value;
+		int sumTotal = sumFirstFour + callhistogram.get(4).Value;
 
-		// upper half
-		int sumUpperHalf = callhistogram.get(1).Value + callhistogram.get(2).Value +
+		// reasonable buckets
+		int sumReasonable = callhistogram.get(1).Value + callhistogram.get(2).Value +
 				callhistogram.get(3).Value;
 
 		// call to percentage index
-		Integer callLengthInd = sumTotal == 0 ? 0 : sumUpperHalf * 100 / sumTotal;
+		Integer callLengthInd = sumTotal == 0 ? 0 : sumReasonable * 100 / sumTotal;
 
 		// sum of the first four sms histogram buckets
-		sumLowerHalf = smshistogram.get(0).Value +
+		sumFirstFour = smshistogram.get(0).Value +
 				smshistogram.get(1).Value + smshistogram.get(2).Value +
 				smshistogram.get(3).Value;
 		
 		// get total values summed
-		sumTotal = sumLowerHalf + smshistogram.get(4).Value;
+		sumTotal = sumFirstFour + smshistogram.get(4).Value;
 		
-		// upper half
-		sumUpperHalf = smshistogram.get(0).Value + smshistogram.get(1).Value +
+		// reasonable buckets
+		sumReasonable = smshistogram.get(0).Value + smshistogram.get(1).Value +
 				smshistogram.get(2).Value;
 		
 		// calculate index percentage
-		Integer smsLengthInd = sumTotal == 0 ? 0 : sumUpperHalf * 100 / sumTotal;
+		Integer smsLengthInd = sumTotal == 0 ? 0 : sumReasonable * 100 / sumTotal;
 		
 		// get total effectivity index
 		int total = (emptyPerc + callLengthInd + smsLengthInd) / 3;

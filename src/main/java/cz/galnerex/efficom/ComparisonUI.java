@@ -31,10 +31,10 @@ public class ComparisonUI extends FragmentUI {
      * Each MeasureRange becomes one bar, with its value string as the label. Only the selected
      * range gets the green_light color; the others keep the default.
      */
-    protected UISection createSection(Resources rc, String title, int template, MeasureRanges ranges){
+    protected UISection createSection(Resources rc, String title, int icon, MeasureRanges ranges){
     	UISection result = new UISection();
 		result.setTitle(title);
-		result.setIcon(template); 
+		result.setIcon(icon); 
 		
 		// build points for chart
 		UIContentBar cc = new UIContentBar();

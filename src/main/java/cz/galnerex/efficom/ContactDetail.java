@@ -240,41 +240,41 @@ public class ContactDetail extends ActionBarActivity implements
 				Bundle savedInstanceState) {
 			
 
-			View logView = null;
+			View rootView = null;
 
 			// Sections 0 and 1 use the same dashboard layout and differ only in intervalType,
 			// matching the last week and last month titles. A section outside 0..3 returns a null
 			// view.
 			if (getArguments().getInt (ARG_SECTION_NUMBER) == 0) {
-				logView = inflater.inflate(R.layout.fragment_dashboard, container, false);
+				rootView = inflater.inflate(R.layout.fragment_dashboard, container, false);
 				
 				ContactDashboardUI ui = new ContactDashboardUI();
 				ui.contactIdFilter = getArguments().getString(ARG_CONTACT_ID);
 				ui.intervalType = ContactDashboardUI.INTERVAL_LASTWEEK;
-				FillContent(inflater.getContext(), inflater, (ViewGroup)logView.findViewById(R.id.contentContainer), container, ui);
+				FillContent(inflater.getContext(), inflater, (ViewGroup)rootView.findViewById(R.id.contentContainer), container, ui);
 			}
 			else if (getArguments().getInt(ARG_SECTION_NUMBER) == 1) {
-				logView = inflater.inflate(R.layout.fragment_dashboard, container, false);
+				rootView = inflater.inflate(R.layout.fragment_dashboard, container, false);
 
 				ContactDashboardUI ui = new ContactDashboardUI();
 				ui.contactIdFilter = getArguments().getString(ARG_CONTACT_ID);
 				ui.intervalType = ContactDashboardUI.INTERVAL_LASTMONTH;
 
-				FillContent(inflater.getContext(), inflater,  (ViewGroup)logView.findViewById(R.id.contentContainer), container, ui);
+				FillContent(inflater.getContext(), inflater,  (ViewGroup)rootView.findViewById(R.id.contentContainer), container, ui);
 			}
 			else if (getArguments().getInt(ARG_SECTION_NUMBER) == 2) {
 				
-				logView = inflater.inflate(R.layout.fragment_dashboard, container, false);
+				rootView = inflater.inflate(R.layout.fragment_dashboard, container, false);
 				ContactDistractionsUI ui = new ContactDistractionsUI();
 				ui.contactIdFilter = getArguments().getString(ARG_CONTACT_ID);
 				
-				FillContent(inflater.getContext(), inflater,  (ViewGroup)logView.findViewById(R.id.contentContainer), container, ui);
+				FillContent(inflater.getContext(), inflater,  (ViewGroup)rootView.findViewById(R.id.contentContainer), container, ui);
 			}
 			else if (getArguments().getInt(ARG_SECTION_NUMBER) == 3) {
 				
 				// raw data
-				logView = inflater.inflate(R.layout.fragment_log, null);
-				ListView listview = ((ListView)logView.findViewById(R.id.listview));
+				rootView = inflater.inflate(R.layout.fragment_log, null);
+				ListView listview = ((ListView)rootView.findViewById(R.id.listview));
 												
 				List<CommunicationRecord> records = MainApplication.getDataStore().getRecordsForNumber(getArguments().getString(ARG_CONTACT_ID));
 				
@@ -286,7 +286,7 @@ public class ContactDetail extends ActionBarActivity implements
 			}
 			
 
-			return logView;
+			return rootView;
 		}
 
 		/**

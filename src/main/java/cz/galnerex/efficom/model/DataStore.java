@@ -485,18 +485,18 @@ public class DataStore {
         Long newLastUpdate = LastUpdate;
 
         // Call logs
-        Cursor callLogCursor = MainApplication.getContext().getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, android.provider.CallLog.Calls.DATE + " DESC");
+        Cursor cursor = MainApplication.getContext().getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, android.provider.CallLog.Calls.DATE + " DESC");
 
-        if (callLogCursor != null) {
+        if (cursor != null) {
             // Iterate through call log items
-            while (callLogCursor.moveToNext()) {
-                String id = callLogCursor.getString(callLogCursor.getColumnIndex(CallLog.Calls._ID));
-                String contactCachedName = callLogCursor.getString(callLogCursor.getColumnIndex(CallLog.Calls.CACHED_NAME));
-                String contactNumber = callLogCursor.getString(callLogCursor.getColumnIndex(CallLog.Calls.CACHED_NUMBER_LABEL));
-                String number = callLogCursor.getString(callLogCursor.getColumnIndex(CallLog.Calls.NUMBER));
-                Long timestamp = callLogCursor.getLong(callLogCursor.getColumnIndex(CallLog.Calls.DATE));
-                Long duration = callLogCursor.getLong(callLogCursor.getColumnIndex(CallLog.Calls.DURATION));
-                int callType = callLogCursor.getInt(callLogCursor.getColumnIndex(CallLog.Calls.TYPE));
+            while (cursor.moveToNext()) {
+                String id = cursor.getString(cursor.getColumnIndex(CallLog.Calls._ID));
+                String contactCachedName = cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NAME));
+                String contactNumber = cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NUMBER_LABEL));
+                String number = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
+                Long timestamp = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE));
+                Long duration = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DURATION));
+                int callType = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.TYPE));
                 int communicationType = CommunicationRecord.COMMUNICATION_TYPE_CALL;
                 int direction = CommunicationRecord.DIRECTION_INCOMMING;
                 int communicationStatus = CommunicationRecord.COMMUNICATION_STATUS_PERFORMED;
@@ -531,40 +531,40 @@ public class DataStore {
                 }
             }
 
-            callLogCursor.close();
+            cursor.close();
 
             // SMS
-            callLogCursor = MainApplication.getContext().getContentResolver().query(Uri.parse("content://sms/"), null, null, null, android.provider.CallLog.Calls.DATE + " DESC");
+            cursor = MainApplication.getContext().getContentResolver().query(Uri.parse("content://sms/"), null, null, null, android.provider.CallLog.Calls.DATE + " DESC");
 
-            if (callLogCursor != null) {
+            if (cursor != null) {
                 // Iterate through SMS log
-                while (callLogCursor.moveToNext()) {
-                    String id = callLogCursor.getString(callLogCursor.getColumnIndex("_id"));
+                while (cursor.moveToNext()) {
+                    String id = cursor.getString(cursor.getColumnIndex("_id"));
                     // SMS records carry an empty contact number and an empty cached name.
                     String contactNumber = "";
-                    String number = callLogCursor.getString(callLogCursor.getColumnIndex("address"));
+                    String number = cursor.getString(cursor.getColumnIndex("address"));
                     Long duration = 0L;
-                    Long timestamp = callLogCursor.getLong(callLogCursor.getColumnIndex("date"));
-                    Long smsSent = callLogCursor.getLong(callLogCursor.getColumnIndex("date_sent"));
-                    int callType = callLogCursor.getInt(callLogCursor.getColumnIndex("type"));
-                    int callStatus = callLogCursor.getInt(callLogCursor.getColumnIndex("status"));
-                    String subject = callLogCursor.getString(callLogCursor.getColumnIndex("body"));
+                    Long timestamp = cursor.getLong(cursor.getColumnIndex("date"));
+                    Long smsSent = cursor.getLong(cursor.getColumnIndex("date_sent"));
+                    int smsType = cursor.getInt(cursor.getColumnIndex("type"));
+                    int smsStatus = cursor.getInt(cursor.getColumnIndex("status"));
+                    String body = cursor.getString(cursor.getColumnIndex("body"));
                     // For SMS the body length in characters is stored as the duration; a
                     // 160-character message gives 160, and a message without a body 0.
-                    duration = (long) (subject == null ? 0 : subject.length());
+                    duration = (long) (body == null ? 0 : body.length());
                     int communicationType = CommunicationRecord.COMMUNICATION_TYPE_SMS;
                     int direction = CommunicationRecord.DIRECTION_INCOMMING;
                     int communicationStatus = CommunicationRecord.COMMUNICATION_STATUS_NOTPERFORMED;
 
                     // 1 = inbox, 2 = sent
-                    if (callType == 1) {
+                    if (smsType == 1) {
                         direction = CommunicationRecord.DIRECTION_INCOMMING;
-                    } else if (callType == 2) {
+                    } else if (smsType == 2) {
                         direction = CommunicationRecord.DIRECTION_OUTGOING;
                     }
 
                     // 64 = failed
-                    if (callStatus != 64) {
+                    if (smsStatus != 64) {
                         communicationStatus = CommunicationRecord.COMMUNICATION_STATUS_PERFORMED;
                     }
 
@@ -580,7 +580,7 @@ public class DataStore {
                     }
                 }
 
-                callLogCursor.close();
+                cursor.close();
             }
 
             // LastUpdate changes only after both cursors are read, because both loops filter

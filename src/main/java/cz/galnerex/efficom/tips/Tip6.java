@@ -40,17 +40,17 @@ public class Tip6 extends Tip {
 	/**
 	 * Expects exactly five histogram buckets. Any other size yields no tip.
 	 */
-	public static List<Tip> CreateTips(List<HistogramItem> intervals) {
+	public static List<Tip> CreateTips(List<HistogramItem> histogram) {
 		List<Tip> tips = new ArrayList<Tip>();
 		
-		// check if there are 5 time intervals...
-		if (intervals.size() == 5) {
+		// check if there are 5 buckets...
+		if (histogram.size() == 5) {
 			// if there are some long chats, lets notify the user
 			int longChats = 0;
 			// The last two buckets are summed. For example, 5 and 3 give 8, which reaches
 			// MIN_CHATS and produces one tip showing 8.
-			longChats += intervals.get(intervals.size() - 1).Value;
-			longChats += intervals.get(intervals.size() - 2).Value;
+			longChats += histogram.get(histogram.size() - 1).Value;
+			longChats += histogram.get(histogram.size() - 2).Value;
 			
 			if (longChats >= MIN_CHATS) {
 				tips.add(new Tip6(longChats));

@@ -40,17 +40,17 @@ public class Tip7 extends Tip {
 	/**
 	 * Needs exactly five buckets, otherwise returns an empty list.
 	 */
-	public static List<Tip> CreateTips(List<HistogramItem> intervals) {
+	public static List<Tip> CreateTips(List<HistogramItem> histogram) {
 		List<Tip> tips = new ArrayList<Tip>();
 		
-		// check if there are 5 time intervals...
-		if (intervals.size() == 5) {
+		// check if there are 5 buckets...
+		if (histogram.size() == 5) {
 			// if there are some long calls, lets notify the user
 			int longCalls = 0;
 			// The last two buckets are summed. For example, 1 and 1 give 2, which meets MIN_CALLS,
 			// so one tip reporting 2 is added.
-			longCalls += intervals.get(intervals.size() - 1).Value;
-			longCalls += intervals.get(intervals.size() - 2).Value;
+			longCalls += histogram.get(histogram.size() - 1).Value;
+			longCalls += histogram.get(histogram.size() - 2).Value;
 			
 			if (longCalls >= MIN_CALLS) {
 				tips.add(new Tip7(longCalls));

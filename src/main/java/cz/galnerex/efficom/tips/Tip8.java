@@ -41,13 +41,13 @@ public class Tip8 extends Tip {
 	 * Needs exactly five buckets, otherwise returns an empty list. Only the first bucket counts: a
 	 * value of 10 or more yields one tip carrying that count, and 9 yields none.
 	 */
-	public static List<Tip> CreateTips(List<HistogramItem> intervals) {
+	public static List<Tip> CreateTips(List<HistogramItem> histogram) {
 		List<Tip> tips = new ArrayList<Tip>();
 
-		// check if there are 5 time intervals...
-		if (intervals.size() == 5) {
+		// check if there are 5 buckets...
+		if (histogram.size() == 5) {
 			// if there are very short calls, lets notify the user
-			int shortCalls = intervals.get(0).Value;
+			int shortCalls = histogram.get(0).Value;
 			
 			if (shortCalls >= MIN_CALLS) {
 				tips.add(new Tip8(shortCalls));
