@@ -237,25 +237,25 @@ public class ContactDashboardUI extends FragmentUI {
 			Collections.reverse(ranges);
 			
 			// for each interval - add point to chart
-			for (TimeInterval sumPer : ranges){
+			for (TimeInterval interval : ranges){
 				UIContentChartPoint point = new UIContentChartPoint();
 							
 				// determine if month needs name set
-				final Date fromDate = new Date(sumPer.since);
+				final Date fromDate = new Date(interval.since);
 				
 				// A point gets a month title only when its month differs from the previous
 				// point's, so each month is labelled once. getMonth uses the default time zone.
-				final String mName = TimeInterval.theMonth(fromDate.getMonth());
-				if (!month.equalsIgnoreCase(mName)){
-					month = mName;
+				final String monthName = TimeInterval.theMonth(fromDate.getMonth());
+				if (!month.equalsIgnoreCase(monthName)){
+					month = monthName;
 					point.setTitle(month);
 				}
 				
 				// just add value to the end
 				point.setPointX(x);
 				// Activity is total call minutes plus the approximate SMS minutes.
-				point.setPointY(sumPer.summary.GetCallsTotalMinutes() + 
-						sumPer.summary.GetSMSTotalMinutes());
+				point.setPointY(interval.summary.GetCallsTotalMinutes() + 
+						interval.summary.GetSMSTotalMinutes());
 				
 				chart.addPoint(point);
 				x++;

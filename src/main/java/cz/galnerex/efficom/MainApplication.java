@@ -59,18 +59,18 @@ public class MainApplication extends Application {
      */
     public static void initSettings() {
     	LastVersion = settings.getInt(PREFERENCES_LAST_VERSION, 0);
-        String aux = settings.getString(PREFERENCES_IGNORED_TIPCODES, null);
-        if (aux == null) {
+        String json = settings.getString(PREFERENCES_IGNORED_TIPCODES, null);
+        if (json == null) {
         	ignoredTipCodes = new IgnoredTip();
         } else {
         	Gson gson = new Gson();
-        	ignoredTipCodes = gson.fromJson(aux, IgnoredTip.class);
+        	ignoredTipCodes = gson.fromJson(json, IgnoredTip.class);
         }
         String dataStore = settings.getString(PREFERENCES_DATASTORE, null);
-        aux = settings.getString(PREFERENCES_COMPARISON, null);
-        if (aux != null) {
+        json = settings.getString(PREFERENCES_COMPARISON, null);
+        if (json != null) {
         	Gson gson = new Gson();
-        	LastComparison = gson.fromJson(aux, Comparison.class);
+        	LastComparison = gson.fromJson(json, Comparison.class);
         } else {
         	LastComparison = null;
         }

@@ -48,7 +48,7 @@ public class ContactsResolver {
 
       try {
         while (cursor.moveToNext()) {
-          String result = cursor.getString(0);
+          String name = cursor.getString(0);
           String phoneNumber = cursor.getString(1);
 
           String strippedNumber = GetLastPart(GetNumeric(phoneNumber));
@@ -56,8 +56,8 @@ public class ContactsResolver {
           // When several contacts share the last nine digits, the first row read keeps the key.
           if (!Cache.containsKey(strippedNumber))
           {
-            Cache.put(strippedNumber, result);
-            Log.d("custom", "Inserting " + strippedNumber + ", orig: " + phoneNumber + " for " + result);
+            Cache.put(strippedNumber, name);
+            Log.d("custom", "Inserting " + strippedNumber + ", orig: " + phoneNumber + " for " + name);
           }
         }
       }

@@ -200,12 +200,12 @@ public class RemoteHelper {
 
 					// Only the wrapper text is stripped; the rest must be a plain long for
 					// Long.valueOf.
-					String ats = date.replace("/Date(", "").replace(")/", "");
+					String millisText = date.replace("/Date(", "").replace(")/", "");
 
-					Long imp = Long.valueOf(ats);
+					Long millis = Long.valueOf(millisText);
 										
 
-					c.setTimeInMillis(imp.longValue());
+					c.setTimeInMillis(millis.longValue());
 
 					ret = c.getTime();
 					
